@@ -33,6 +33,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -47,7 +49,9 @@ import adapter.WordListAdapter;
 
 import ads.AdsLoader;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
@@ -72,7 +76,7 @@ import util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import o3.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Main dictionary screen. It reacts to typing, editor actions, clicks and suggestion picks through
@@ -81,7 +85,7 @@ import o3.g_2;
  */
 public class MainActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener {
 
-    private p.c_2 speechLauncher;
+    private ActivityResultLauncher<Intent> speechLauncher;
 
     private Word initialWord = null;
 
@@ -195,9 +199,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
             searchInput.setText(word);
             searchInput.setSelection(word.length());
             // The add-to-favourites button is shown only when there is a word on screen to save.
-            addFavFab.n();
+            addFavFab.show();
         } else {
-            addFavFab.i();
+            addFavFab.hide();
         }
 
         searchInput.dismissDropDown();
@@ -290,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
                     startActivity(browserIntent);
                 }
 
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -298,9 +302,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
     private void updateSearchFabVisibility() {
         if (Preferences.getInstance(this).isSearchFabEnabled()) {
-            searchFab.n();
+            searchFab.show();
         } else {
-            searchFab.i();
+            searchFab.hide();
         }
     }
 
@@ -384,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
                 // Back handling order: close the open drawer first, then restore the last page if
                 // the list was emptied by a failed search, then step back through the page stack,
                 // and finally exit.
-                if (drawerLayout.A(GravityCompat.START)) {
-                    drawerLayout.f();
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawers();
                     return;
                 }
 
@@ -459,9 +463,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
      */
     private void registerSpeechLauncher() {
         speechLauncher = registerForActivityResult(
-                new q.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    Intent resultIntent = result.d();
+                    Intent resultIntent = result.getData();
                     if (resultIntent != null) {
                         ArrayList<String> speechResult = resultIntent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                         String recognized = speechResult != null ? speechResult.get(0) : "";
@@ -513,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
         try {
             if (speechLauncher != null) {
-                speechLauncher.a(i);
+                speechLauncher.launch(i);
             }
         } catch (ActivityNotFoundException e) {
             Utils.getInstance(MainActivity.this).showToast(getString(R.string.install_google_search));
@@ -673,13 +677,13 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             if (initialWord == null) {
-                actionBar.s(R.drawable.ic_menu);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
                 setupNavigation();
             } else {
                 lookupWord(initialWord);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -687,51 +691,51 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         // methods check for that.
         if (!Preferences.getInstance(this).isAdsRemoved()) {
             adView = findViewById(R.id.adView);
-            drawerLayout.a(new DrawerLayout.e_2() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     if (adView != null) {
                         adView.setVisibility(View.INVISIBLE);
                     }
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     if (adView != null) {
                         adView.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void c(int newState) {
+                public void onDrawerStateChanged(int newState) {
                 }
 
                 @Override
-                public void d(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
             });
 
             // The banner stays gone until an ad has loaded. If loading fails, a fallback banner is
             // shown in its place.
             adView.setVisibility(View.GONE);
-            adView.setAdListener(new o3.d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void j(o3.m_2 errorCode) {
-                    super.j(errorCode);
+                public void onAdFailedToLoad(LoadAdError errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.i("GoogleAds", "onAdFailedToLoad");
                     BannerFallback ins = new BannerFallback();
                     ins.show(MainActivity.this);
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
 
-            g_2 adRequest = new g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             new AdsLoader(MainActivity.this);
         }
@@ -769,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -812,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
         if (id == android.R.id.home) {
             if (initialWord == null) {
-                drawerLayout.H(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             } else {
                 finish();
             }
@@ -839,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -878,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         launchingActivity = false;
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -912,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
      * word to the online LookupTask.
      */
     public void searchWord(Word word) {
-        addFavFab.i();
+        addFavFab.hide();
         Utils.hideKeyboard(this, searchInput);
 
         // Ids below 1 mean the word has not been resolved yet.

@@ -1,0 +1,24 @@
+package dordelin.alldict.com.base.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+/** The search box: its drop-down shows on an empty box too (history), and a picked word is searched, not typed in. */
+public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView {
+
+    public CustomAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean enoughToFilter() {
+        return true;
+    }
+
+    /** The search of the picked word puts it in the box; replacing the text here would swap the drop-down's adapter first. */
+    @Override
+    protected void replaceText(CharSequence text) {
+    }
+}
