@@ -1,10 +1,8 @@
 package ads;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -19,11 +17,6 @@ public class AdsLoader {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         ad.show(activity);
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(LoadAdError error) {
-                        Log.i("GoogleAds", "interstitial: " + error);
                     }
                 });
     }

@@ -1,6 +1,5 @@
 package db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -46,17 +45,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         Scanner lines = new Scanner(context.getResources().openRawResource(R.raw.dictionary), "UTF-8");
         while (lines.hasNextLine()) {
             String[] fields = lines.nextLine().split("\t");
-            ContentValues word = new ContentValues();
-            word.put("lang", fields[0]);
-            word.put("name", fields[1]);
-            word.put("transcription", fields[2].isEmpty() ? null : fields[2]);
-            db.insert("words", null, word);
+            db.execSQL("INSERT INTO words (lang, name, transcription) VALUES (?, ?, ?)", new Object[]{fields[0], fields[1], fields[2].isEmpty() ? null : fields[2]});
             for (String translation : fields[4].split(",")) {
-                ContentValues row = new ContentValues();
-                row.put("word_id", findWord(db, fields[1], Integer.parseInt(fields[0])).getId());
-                row.put("section", fields[3]);
-                row.put("name", translation);
-                db.insert("translations", null, row);
+                db.execSQL("INSERT INTO translations VALUES ((SELECT _id FROM words WHERE name = ? AND lang = ?), ?, ?)", new Object[]{fields[1], fields[0], fields[3], translation});
             }
         }
     }
@@ -65,16 +56,12 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    private static Word findWord(SQLiteDatabase db, String name, int langId) {
-        try (Cursor c = db.rawQuery("SELECT _id, name, transcription FROM words WHERE name = ? AND lang = ?",
+    /** The word as the dictionary has it; never null, with id -1 when it is missing. */
+    public Word findWord(String name, int langId) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT _id, name, transcription FROM words WHERE name = ? AND lang = ?",
                 new String[]{name.toLowerCase(), String.valueOf(langId)})) {
             return c.moveToFirst() ? new Word(c.getInt(0), c.getString(1), langId, c.getString(2)) : new Word(-1, name, langId, null);
         }
-    }
-
-    /** The word as the dictionary has it; never null, with id -1 when it is missing. */
-    public Word findWord(String name, int langId) {
-        return findWord(getReadableDatabase(), name, langId);
     }
 
     /** The word's page: its header, then each section's title and translations; null when it has none. */

@@ -1,6 +1,5 @@
 package db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,17 +41,9 @@ public class UserDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, lang INTEGER, UNIQUE(name, lang) ON CONFLICT REPLACE)");
         db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, name TEXT, image TEXT, color INTEGER)");
         db.execSQL("CREATE TABLE favorites (group_id INTEGER, name TEXT, lang INTEGER, transcription TEXT, UNIQUE(group_id, name, lang) ON CONFLICT IGNORE)");
-        addGroup(db, 1, R.string.favorites, "ic_group_favorites", R.color.group_favorites);
-        addGroup(db, EXERCISES_GROUP_ID, R.string.exercises, "ic_group_exercises", R.color.group_exercises);
-    }
-
-    private void addGroup(SQLiteDatabase db, int id, int nameId, String image, int colorId) {
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("name", context.getString(nameId));
-        values.put("image", image);
-        values.put("color", ColorUtils.getColor(context, colorId));
-        db.insert("groups", null, values);
+        String insert = "INSERT INTO groups VALUES (?, ?, ?, ?)";
+        db.execSQL(insert, new Object[]{1, context.getString(R.string.favorites), "ic_group_favorites", ColorUtils.getColor(context, R.color.group_favorites)});
+        db.execSQL(insert, new Object[]{EXERCISES_GROUP_ID, context.getString(R.string.exercises), "ic_group_exercises", ColorUtils.getColor(context, R.color.group_exercises)});
     }
 
     @Override
@@ -60,10 +51,7 @@ public class UserDatabase extends SQLiteOpenHelper {
     }
 
     public void addHistory(Word word) {
-        ContentValues values = new ContentValues();
-        values.put("name", word.getName());
-        values.put("lang", word.getLangId());
-        getWritableDatabase().insert("history", null, values);
+        getWritableDatabase().execSQL("INSERT INTO history (name, lang) VALUES (?, ?)", new Object[]{word.getName(), word.getLangId()});
     }
 
     /** Searched words starting with the text, newest first (the only sort), at most limit (-1: all). */
@@ -94,12 +82,7 @@ public class UserDatabase extends SQLiteOpenHelper {
     }
 
     public void addFavorite(int groupId, Word word) {
-        ContentValues values = new ContentValues();
-        values.put("group_id", groupId);
-        values.put("name", word.getName());
-        values.put("lang", word.getLangId());
-        values.put("transcription", word.getTranscription());
-        getWritableDatabase().insert("favorites", null, values);
+        getWritableDatabase().execSQL("INSERT INTO favorites VALUES (?, ?, ?, ?)", new Object[]{groupId, word.getName(), word.getLangId(), word.getTranscription()});
     }
 
     public List<Word> getFavorites(int groupId) {

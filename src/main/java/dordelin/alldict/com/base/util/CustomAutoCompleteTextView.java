@@ -17,7 +17,7 @@ public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         return true;
     }
 
-    /** The search of the picked word puts it in the box; replacing the text here would swap the drop-down's adapter first. */
+    /** Searching the picked word puts it in the box. */
     @Override
     protected void replaceText(CharSequence text) {
     }
