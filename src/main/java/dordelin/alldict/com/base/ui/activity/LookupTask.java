@@ -45,11 +45,11 @@ class LookupTask implements Runnable {
                             results.add(new WordHeader(word));
                             results.add(new SectionTitle(languageName));
                             // When the reply contains a "\n\n###dict" block, each line after the
-                            // marker becomes a separate translation. Otherwise the whole reply is
-                            // one entry.
+                            // marker becomes a separate translation, blank edges trimmed. Otherwise
+                            // the whole reply is one entry.
                             String[] words = res.split("\n\n###dict");
                             if(words.length > 1) {
-                                    for (String item: words[1].split("\n")){
+                                    for (String item: words[1].trim().split("\n")){
                                             results.add(new Word(item, Utils.getOtherLang(word.getLangId())));
                                     }
                             } else {

@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     private void startVoiceInput() {
         String langCode;
         // Language 0 is recognised as Finnish and any other value as Russian. The same tag is
-        // passed under several recogniser extras.
+        // passed under several recogniser extras; the model is free-form speech.
         if (Utils.getInstance(this).getCurrentLang() == 0) {
             langCode = "fi-FI";
         } else {
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
         Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         i.putExtra(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, langCode);
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, langCode);
+        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, langCode);
         i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, langCode);
         i.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, langCode);
@@ -895,15 +895,15 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
     @Override
     public void onTextChanged(CharSequence cs, int a, int b, int c) {
-        // c is the number of characters just inserted. It drives the paste/clear icon, and at more
-        // than one character it asks the dictionary for suggestions.
-        if (c == 0) {
+        // The box's text drives the paste/clear icon, and at more than one character it asks the
+        // dictionary for suggestions.
+        if (cs.length() == 0) {
             pasteButton.setImageResource(R.drawable.ic_content_paste_black_24dp);
         } else {
             pasteButton.setImageResource(R.drawable.ic_highlight_off_black_24dp);
         }
 
-        if (c > 1) {
+        if (cs.length() > 1) {
             List<Word> suggests = DictionaryDatabase.getInstance(this).getSuggestions(cs.toString(), Utils.getInstance(this).getCurrentLang());
             suggestionAdapter = new SuggestionAdapter(this, suggests, false);
             searchInput.setAdapter(suggestionAdapter);
