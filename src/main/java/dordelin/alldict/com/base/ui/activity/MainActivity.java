@@ -175,11 +175,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     final void showResults(List results) {
         exitPending = false;
         translateCard.setVisibility(View.GONE);
-        View view = resultsList;
         // The snapshot must be taken before the adapter gets the new items, or it would capture
         // the new page. Before the first layout the width is 0, and captureViewBitmap returns
         // null, which leaves the image empty.
-        oldPageView.setImageBitmap(captureViewBitmap(view, view.getWidth(), resultsList.getHeight()));
+        oldPageView.setImageBitmap(captureViewBitmap(resultsList, resultsList.getWidth(), resultsList.getHeight()));
 
         // slide the snapshot of the previous page out to the left
         Animation frontAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
@@ -211,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     }
 
     private void setupNavigation() {
-        NavigationView navigationView = (NavigationView) this.findViewById(R.id.nav_view);
+        NavigationView navigationView = this.findViewById(R.id.nav_view);
 
         // The remove-ads entry is made visible only while ads are still shown. The layout
         // presumably hides it by default.
@@ -226,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionInfo = this.getResources().getString(R.string.app_name) + " v" + pInfo.versionName;
-            TextView tvVersionInfo = (TextView) headerView.findViewById(R.id.tvVersionInfo);
+            TextView tvVersionInfo = headerView.findViewById(R.id.tvVersionInfo);
             tvVersionInfo.setText(versionInfo);
-            ImageButton btnAppExit = (ImageButton) headerView.findViewById(R.id.btnAppExit);
+            ImageButton btnAppExit = headerView.findViewById(R.id.btnAppExit);
             btnAppExit.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -479,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     private void handleProcessText() {
         // EXTRA_PROCESS_TEXT comes from the text-selection "process text" action, which exists
         // from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent processes = getIntent();
             CharSequence selection = processes.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
             if (selection != null) {
@@ -617,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
             openExercises();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         // These colour setters need API 21 or higher.
         getWindow().setNavigationBarColor(getThemeColor(R.attr.colorPrimary));
