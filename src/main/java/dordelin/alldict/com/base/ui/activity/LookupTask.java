@@ -35,25 +35,25 @@ class LookupTask implements Runnable {
                     // The string id is looked up by name at runtime. If "general" is missing,
                     // getIdentifier returns 0 and getString throws, which the catch below
                     // swallows.
-                    int langStringId = activity.getResources().getIdentifier("general", "string", activity.getPackageName()); //R.string.general
-                    String languageName = activity.getString(langStringId);
+                    int generalStringId = activity.getResources().getIdentifier("general", "string", activity.getPackageName()); //R.string.general
+                    String sectionTitle = activity.getString(generalStringId);
                     List results = new ArrayList<>();
-                    String res = OnlineTranslator.translate(word.getName(), Utils.getLangCode(word.getLangId()), Utils.getLangCode(Utils.getOtherLang(word.getLangId())));
+                    String reply = OnlineTranslator.translate(word.getName(), Utils.getLangCode(word.getLangId()), Utils.getLangCode(Utils.getOtherLang(word.getLangId())));
                     // Replies of 5 characters or fewer count as no translation, so results stay
                     // empty and "nothing found" is shown.
-                    if(res.length() > 5){
+                    if(reply.length() > 5){
                             results.add(new WordHeader(word));
-                            results.add(new SectionTitle(languageName));
+                            results.add(new SectionTitle(sectionTitle));
                             // When the reply contains a "\n\n###dict" block, each line after the
                             // marker becomes a separate translation, blank edges trimmed. Otherwise
                             // the whole reply is one entry.
-                            String[] words = res.split("\n\n###dict");
-                            if(words.length > 1) {
-                                    for (String item: words[1].trim().split("\n")){
-                                            results.add(new Word(item, Utils.getOtherLang(word.getLangId())));
+                            String[] parts = reply.split("\n\n###dict");
+                            if(parts.length > 1) {
+                                    for (String line: parts[1].trim().split("\n")){
+                                            results.add(new Word(line, Utils.getOtherLang(word.getLangId())));
                                     }
                             } else {
-                                    results.add(new Word(res, Utils.getOtherLang(word.getLangId())));
+                                    results.add(new Word(reply, Utils.getOtherLang(word.getLangId())));
                             }
                     }
                 activity.runOnUiThread(() -> {

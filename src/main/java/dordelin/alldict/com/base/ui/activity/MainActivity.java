@@ -255,10 +255,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
 
                 } else if (id == R.id.nav_share_app) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                    String appLink = getPackageName();
+                    String appPackageName = getPackageName();
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, Utils.getLangName(MainActivity.this, 0) + '-' + Utils.getLangName(MainActivity.this, 1) + " dictionary.");
-                    share.putExtra(Intent.EXTRA_TEXT, "Download this useful dictionary:\n" + "https://play.google.com/store/apps/details?id=" + appLink + "\n\n");
+                    share.putExtra(Intent.EXTRA_TEXT, "Download this useful dictionary:\n" + "https://play.google.com/store/apps/details?id=" + appPackageName + "\n\n");
 
                     startActivity(Intent.createChooser(share, ""));
                     launchingActivity = true;
@@ -356,13 +356,13 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
      * the string "true", not as a boolean.
      */
     private void openExercises() {
-        FavoriteGroup exerciseBtn = UserDatabase.getInstance(this).getExercisesGroup();
+        FavoriteGroup exercisesGroup = UserDatabase.getInstance(this).getExercisesGroup();
 
         Intent intent = new Intent(MainActivity.this, FavoriteViewActivity.class);
-        intent.putExtra("id", exerciseBtn.getId());
-        intent.putExtra("image", exerciseBtn.getImage());
-        intent.putExtra("color", exerciseBtn.getColor());
-        intent.putExtra("name", exerciseBtn.getName());
+        intent.putExtra("id", exercisesGroup.getId());
+        intent.putExtra("image", exercisesGroup.getImage());
+        intent.putExtra("color", exercisesGroup.getColor());
+        intent.putExtra("name", exercisesGroup.getName());
         intent.putExtra("exercises", "true");
         startActivity(intent);
         launchingActivity = true;
@@ -479,8 +479,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         // EXTRA_PROCESS_TEXT comes from the text-selection "process text" action, which exists
         // from API 23 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Intent processes = getIntent();
-            CharSequence selection = processes.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
+            Intent intent = getIntent();
+            CharSequence selection = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
             if (selection != null) {
                 searchInput.setText(selection.toString());
                 lookupWord(new Word(selection.toString(), Utils.getInstance(this).getCurrentLang()));
@@ -536,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     }
 
     @Override
-    public void onClick(View vic) {
+    public void onClick(View view) {
 
-        int id = vic.getId();
+        int id = view.getId();
 
 
         if (id == R.id.btnMainSwap) {
@@ -548,8 +548,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         } else if (id == R.id.btnPasteClean) {
             // One button does two jobs. With text in the box it clears the box; with an empty box
             // it pastes the clipboard and searches at once. onTextChanged swaps the icon to match.
-            String string = searchInput.getText().toString();
-            if (!string.isEmpty()) {
+            String text = searchInput.getText().toString();
+            if (!text.isEmpty()) {
                 searchInput.setText("");
                 searchInput.requestFocus();
                 Utils.showKeyboard(this, searchInput);
@@ -607,9 +607,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
         initialWord = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("langId")) {
-            String language = extras.getString("name");
+            String name = extras.getString("name");
             int langId = extras.getInt("langId");
-            initialWord = new Word(language, langId);
+            initialWord = new Word(name, langId);
         }
 
         if (extras != null && extras.containsKey("exercises")) {
@@ -719,11 +719,11 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
             adView.setVisibility(View.GONE);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    super.onAdFailedToLoad(errorCode);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     Log.i("GoogleAds", "onAdFailedToLoad");
-                    BannerFallback ins = new BannerFallback();
-                    ins.show(MainActivity.this);
+                    BannerFallback fallback = new BannerFallback();
+                    fallback.show(MainActivity.this);
                 }
 
                 @Override
@@ -791,10 +791,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Uses whichever adapter was set last, history or dictionary suggestions. This matches
         // what the drop-down is showing.
-        Word selectedWord = suggestionAdapter.getItem(i);
+        Word selectedWord = suggestionAdapter.getItem(position);
         searchWord(selectedWord);
     }
 
@@ -893,18 +893,18 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
     }
 
     @Override
-    public void onTextChanged(CharSequence cs, int a, int b, int c) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The box's text drives the paste/clear icon, and at more than one character it asks the
         // dictionary for suggestions.
-        if (cs.length() == 0) {
+        if (s.length() == 0) {
             pasteButton.setImageResource(R.drawable.ic_content_paste_black_24dp);
         } else {
             pasteButton.setImageResource(R.drawable.ic_highlight_off_black_24dp);
         }
 
-        if (cs.length() > 1) {
-            List<Word> suggests = DictionaryDatabase.getInstance(this).getSuggestions(cs.toString(), Utils.getInstance(this).getCurrentLang());
-            suggestionAdapter = new SuggestionAdapter(this, suggests, false);
+        if (s.length() > 1) {
+            List<Word> suggestions = DictionaryDatabase.getInstance(this).getSuggestions(s.toString(), Utils.getInstance(this).getCurrentLang());
+            suggestionAdapter = new SuggestionAdapter(this, suggestions, false);
             searchInput.setAdapter(suggestionAdapter);
         }
     }
@@ -923,19 +923,19 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, View
             word = DictionaryDatabase.getInstance(this).findWord(word.getName(), word.getLangId());
         }
 
-        List foundedWords = DictionaryDatabase.getInstance(this).getTranslations(word);
+        List results = DictionaryDatabase.getInstance(this).getTranslations(word);
 
-        if (foundedWords != null) {
+        if (results != null) {
             UserDatabase.getInstance(this).addHistory(word);
-            resultState.push(foundedWords);
-            showResults(foundedWords);
+            resultState.push(results);
+            showResults(results);
 
         } else {
 
-            Word inputTo = DictionaryDatabase.getInstance(this).findWord(word.getName(), Utils.getOtherLang(word.getLangId()));
+            Word otherLangWord = DictionaryDatabase.getInstance(this).findWord(word.getName(), Utils.getOtherLang(word.getLangId()));
 
             // An id of -1 means the word was not found in the other language either.
-            if (inputTo != null && inputTo.getId() != -1) {
+            if (otherLangWord != null && otherLangWord.getId() != -1) {
                 translateCard.setVisibility(View.VISIBLE);
                 String translateTo = "'" + word.getName() + "' " + getString(R.string.translate_to) + " " + Utils.getLangName(this, Utils.getInstance(this).getCurrentLang());
                 translateToText.setText(translateTo);
